@@ -1,0 +1,4 @@
+package com.gardanex.ahorcado;
+
+public class Json {
+}
