@@ -71,12 +71,21 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle myBundle) {
         super.onCreate(myBundle);
+        storeNotification(getIntent());
     }
     @Override
     protected void onNewIntent(Intent intent) {
         Log.i(TAG, "onNewIntent");
         if (intent != null) {
             setIntent(intent);
+            storeNotification(intent);
+        }
+    }
+    //Si la actividad se abre desde una notificacion, se guarda su mensaje para Unity
+    private void storeNotification(Intent intent) {
+        Bundle extras = intent.getBundleExtra(PushNotifications.EXTRA_MESSAGE);
+        if (extras != null) {
+            PushNotifications.storeLastNotification(PushUtils.buildJsonNotification(extras));
         }
     }
     @Override

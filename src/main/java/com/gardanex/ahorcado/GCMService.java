@@ -54,11 +54,8 @@ public class GCMService extends IntentService {
                 //y no se crea una notificacion local; la bandera isInForeground de
                 //PushNotifications.java decide que sucede en la app
                 if(PushNotifications.isInForeground()) {
-                    // If we are on the foreground, just store the message
+                    // If we are on the foreground, just store the message (after the branches)
                     Log.i(TAG, "UnitySendMessage: " + extras.toString());
-                    if(AppHelper.isRunningOnUnity()) {
-                        PushNotifications.notifications.add(PushUtils.buildJsonNotification(extras));
-                    }
                 }else {
                     // If we are in background (or sleeping), generate local notification
 

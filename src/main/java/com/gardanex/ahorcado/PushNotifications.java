@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PushNotifications {
@@ -183,14 +185,38 @@ public class PushNotifications {
 
     //------------------------------------------------------//
 
-    //Registro en los servidores de GCM, sin implementar
+    //Registro en los servidores de GCM en segundo plano
+    //Guarda el registration id obtenido y lo envía a Unity.
     protected static void registerInBackground() {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    regid = gcm.register(SENDER_ID);
+                    Log.i(module, "Device registered: registrationId = " + regid);
+                    storeRegistrationId(AppHelper.getActivity(), regid);
+                    if(AppHelper.isRunningOnUnity()) {
+                        //Envía el registration id a Unity
+                        UnityPlayer.UnitySendMessage("Gamedonia", "SetDeviceTokenForRemoteNotifications", regid);
+                    }
+                } catch (IOException ex) {
+                    Log.e(module, "Error registering: " + ex.getMessage());
+                }
+                return null;
+            }
+        }.execute();
     }
 
     //------------------------------------------------------//
 
-    //Guardado del ID registrado, sin implementar
+    //Guardado del ID registrado junto a la versión de la app
     private static void storeRegistrationId(Context context, String regId) {
+        int appVersion = getAppVersion(context);
+        Log.i(TAG, "Saving regId on app version " + appVersion);
+        getGCMPreferences(context).edit()
+                .putString(PROPERTY_REG_ID, regId)
+                .putInt(PROPERTY_APP_VERSION, appVersion)
+                .commit();
     }
 
     //------------------------------------------------------//
