@@ -45,7 +45,9 @@ public class BridgeUnityAndroidTest extends GameHost {
     public void keyboardHeightRunsWhileResumedAndStopsOnPause() throws Exception {
         assertEquals(-1, BridgeUnityAndroid.getKeyboardHeight());
         launch(null);
-        Thread.sleep(50);
+        for (int i = 0; i < 100 && BridgeUnityAndroid.getKeyboardHeight() == -1; i++) {
+            Thread.sleep(10);
+        }
         int height = BridgeUnityAndroid.getKeyboardHeight();
         assertTrue(height >= 1 && height <= 100);
         game.pause();
