@@ -64,9 +64,8 @@ public abstract class GameHost {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    protected BridgeUnityAndroid launch(Intent intent) {
+    protected void launch(Intent intent) {
         game = Robolectric.buildActivity(BridgeUnityAndroid.class, intent).setup();
-        return game.get();
     }
 
     //Entrega un mensaje push como lo hace el dispositivo: broadcast ordenado de GCM y el servicio que arranca
