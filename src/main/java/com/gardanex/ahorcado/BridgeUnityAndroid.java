@@ -201,11 +201,9 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
 
                     File file = new File(Environment.getExternalStorageDirectory(), filename);
                     byte[] data = new String(regid).getBytes();
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(data);
                         fos.flush();
-                        fos.close();
                     } catch (Exception e) {
                         // handle exception
                     }
