@@ -149,7 +149,7 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
         System.out.println("SETID----REGISTRATION");
         if(checkPlayServices(this)){
             System.out.println(" IF: GETIFREGISTRATION: ----");
-            getReigstrationId(this);
+            getRegistrationId(this);
         }
 
     }
@@ -180,7 +180,7 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
     }
       //Obtenemos el registrationid, que es el token para poder enviar mensajes al movil concreto
 
-    private  void getReigstrationId(final Context context){
+    private  void getRegistrationId(final Context context){
 
         new AsyncTask<Void, Void, Void>() {
             @Override
