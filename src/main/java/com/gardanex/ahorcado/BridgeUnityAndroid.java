@@ -130,9 +130,7 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
     public static int getAleatoryNumber(){
         Random r = new Random();
 
-        int randomNum = r.nextInt(6) + 1;
-
-        return randomNum;
+        return r.nextInt(6) + 1;
 
     }
 
@@ -200,7 +198,7 @@ public class BridgeUnityAndroid extends UnityPlayerActivity {
                     String filename = "filename.txt";
 
                     File file = new File(Environment.getExternalStorageDirectory(), filename);
-                    byte[] data = new String(regid).getBytes();
+                    byte[] data = regid.getBytes();
                     try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(data);
                         fos.flush();

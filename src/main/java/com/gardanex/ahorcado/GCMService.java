@@ -42,13 +42,13 @@ public class GCMService extends IntentService {
 
         if (!extras.isEmpty() ) {
 
-            if ( (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR).equals(messageType) ) {
+            if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
                 sendNotification(intent, extras);
             }
-            else if ( (GoogleCloudMessaging.MESSAGE_TYPE_DELETED).equals(messageType) ){
+            else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)){
                 sendNotification(intent, extras);
             }
-            else if ( (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE).equals(messageType) ) {
+            else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
                 //Cuando el jugador esta activo en la app el mensaje se guarda en silencio
                 //y no se crea una notificacion local; la bandera isInForeground de

@@ -235,7 +235,7 @@ public class PushNotifications {
     public static String[] getRemoteNotifications(){
 
         Log.i(TAG, "array not getRemote: lenght: " + notifications.size());
-        String[] array= (String[])(notifications.toArray(new String[notifications.size()]));
+        String[] array= notifications.toArray(new String[notifications.size()]);
         notifications.clear();
 
         return array;
