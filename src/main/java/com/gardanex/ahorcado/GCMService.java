@@ -142,7 +142,7 @@ public class GCMService extends IntentService {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        mNotificationManager.notify(1, notification);
+        mNotificationManager.notify(ID_NOTIFICATION, notification);
 
 
 
